@@ -1,0 +1,10 @@
+/*
+ * Hilt-enabled Application class that roots the app's dependency-injection graph.
+ */
+package com.pelrerix.boof_android_app
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class ChatApplication : Application()

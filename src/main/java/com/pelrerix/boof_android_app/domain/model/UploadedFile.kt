@@ -1,0 +1,12 @@
+/*
+ * Describes a stored file by its id, owning user id, filename, data and metadata.
+ */
+package com.pelrerix.boof_android_app.domain.model
+
+data class UploadedFile(
+    val id: String,
+    val user_id: String,
+    val filename: String,
+    val data: FileData,
+    val meta: FileMeta
+)

@@ -1,0 +1,10 @@
+/*
+ * Suspends until the given drawer state finishes closing.
+ */
+package com.pelrerix.boof_android_app.presentation.chat
+
+import androidx.compose.material3.DrawerState
+
+private suspend fun closeChatDrawerFirst(drawerState: DrawerState) {
+    drawerState.close()
+}
