@@ -3,8 +3,7 @@
  */
 package com.pelrerix.boof_android_app
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class ChatApplication : Application()
+class ChatApplication : Hilt_ChatApplication()

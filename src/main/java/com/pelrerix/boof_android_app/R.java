@@ -42,6 +42,8 @@ public final class R {
 
     public static int ic_launcher_foreground = 2131165281;
 
+    public static int iran_flag_icon = 2131165282;
+
     private drawable() {
     }
   }
@@ -106,6 +108,8 @@ public final class R {
     public static int enter_code_hint = 2131623988;
 
     public static int error_generic = 2131623989;
+
+    public static int form_placeholder = 2131623990;
 
     public static int login = 2131623992;
 

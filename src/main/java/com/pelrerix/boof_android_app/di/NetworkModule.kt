@@ -41,6 +41,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
 
+    // Base URLs: the system properties boof.authBaseUrl / boof.chatBaseUrl point the app at other
+    // servers (the stand-ins on this machine); by default it talks to the real hosts.
+    private fun authBaseUrl(): String = System.getProperty("boof.authBaseUrl", "https://auth.example/api/v1/")
+    private fun chatBaseUrl(): String = System.getProperty("boof.chatBaseUrl", "https://messages.example/")
+
     // --- Gson ---
     @Provides @Singleton
     fun provideGson(): Gson = GsonBuilder().disableHtmlEscaping().create()
@@ -81,7 +86,7 @@ object NetworkModule {
         // Minimal client without interceptors for auth API calls
         val authClient = OkHttpClient.Builder().build()
         val authRetrofit = Retrofit.Builder()
-            .baseUrl("https://auth.example/api/v1/")
+            .baseUrl(authBaseUrl())
             .client(authClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -236,7 +241,7 @@ object NetworkModule {
         @Named("heimdallClient") client: OkHttpClient,
         gson: Gson
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://auth.example/api/v1/")
+        .baseUrl(authBaseUrl())
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
@@ -248,7 +253,7 @@ object NetworkModule {
         @Named("chatClient") client: OkHttpClient,
         gson: Gson
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://messages.example/")
+        .baseUrl(chatBaseUrl())
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()

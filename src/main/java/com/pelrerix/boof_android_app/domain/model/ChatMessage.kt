@@ -15,4 +15,7 @@ data class ChatMessage(
     val modelImage: ImageBitmap? = null,
     val imageBase64: String? = null,
     val files: List<UploadResponse> = emptyList()
-)
+) {
+    enum class Type { user, ai }
+    fun getType() = if (isUser) Type.user else Type.ai
+}

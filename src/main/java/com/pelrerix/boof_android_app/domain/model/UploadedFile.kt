@@ -3,6 +3,8 @@
  */
 package com.pelrerix.boof_android_app.domain.model
 
+import com.pelrerix.boof_android_app.data.remote.model.file.FileData
+
 data class UploadedFile(
     val id: String,
     val user_id: String,

@@ -9,6 +9,7 @@
  */
 package com.pelrerix.boof_android_app.presentation.Profile
 
+import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,11 +24,15 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -44,14 +49,24 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.pelrerix.boof_android_app.R
+import com.pelrerix.boof_android_app.data.remote.model.auth.UserMeResponse
+import com.pelrerix.boof_android_app.data.remote.model.subscription.SubscriptionListItem
+import com.pelrerix.boof_android_app.data.remote.model.subscription.SubscriptionResponse
 import com.pelrerix.boof_android_app.navigation.Screen
+import com.pelrerix.boof_android_app.presentation.Profile.components.`ComposableSingletons$InviteCodeSectionKt`
+import com.pelrerix.boof_android_app.presentation.Profile.components.`ComposableSingletons$UserProfileCardKt`
+import com.pelrerix.boof_android_app.presentation.Profile.components.SubscriptionListWithDetails
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
+import com.pelrerix.boof_android_app.util.calculateRemainingDays
 import com.pelrerix.boof_android_app.util.toPersianDigits
 
 /**
@@ -117,19 +132,15 @@ fun ProfileScreen(
                     onClick = {
                         showLogoutDialog = false
                         model.logout()
-                    }
-                ) {
-                }
+                    },
+                    content = `ComposableSingletons$ProfileScreenKt`.lambda_1
+                )
             },
             dismissButton = {
-                TextButton(onClick = { showLogoutDialog = false }) {
-
-                }
+                TextButton(onClick = { showLogoutDialog = false }, content = `ComposableSingletons$ProfileScreenKt`.lambda_2)
             },
-            title = {
-            },
-            text = {
-            },
+            title = `ComposableSingletons$ProfileScreenKt`.lambda_3,
+            text = `ComposableSingletons$ProfileScreenKt`.lambda_4,
             containerColor = colors.cardBackground,
             titleContentColor = colors.textPrimary,
             textContentColor = colors.textSecondary,
@@ -143,7 +154,7 @@ fun ProfileScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = `ComposableSingletons$ProfileScreenKt`.lambda_5,
                 navigationIcon = {
                     ProfileScreenNavigationIcon(navController = navController)
                 },
@@ -341,4 +352,78 @@ private fun CurrentPlanSection(
         }
     }
 
+}
+
+@Composable
+private fun ProfileScreenNavigationIcon(navController: NavHostController) {
+    IconButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$ProfileScreenKt`.lambda_6)
+}
+
+@Composable
+private fun ProfileScreenActions(onLogoutClick: () -> Unit) {
+    IconButton(onClick = onLogoutClick, content = `ComposableSingletons$ProfileScreenKt`.lambda_7)
+}
+
+/**
+ * User card: name and email over the "upgrade plan" and "back to chat" buttons.
+ */
+@Composable
+private fun ProfileScreenItem1(user: UserMeResponse, model: ProfileViewModel, navController: NavHostController) {
+    val colors = BoofTheme.colors
+    Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(colors.cardBackground)) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(user.name, color = colors.textPrimary, fontSize = 18.sp)
+            Text(user.email, color = colors.textSecondary, fontSize = 13.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Button(onClick = { model.upgradePlane() }, colors = ButtonDefaults.buttonColors(colors.primaryButton), content = `ComposableSingletons$UserProfileCardKt`.lambda_1)
+                OutlinedButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$UserProfileCardKt`.lambda_2)
+            }
+        }
+    }
+}
+
+/**
+ * Invite code with share (a chooser for ACTION_SEND) and copy-to-clipboard buttons.
+ */
+@Composable
+private fun ProfileScreenItem2(user: UserMeResponse) {
+    val context = LocalContext.current
+    val clipboard = LocalClipboardManager.current
+    Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(BoofTheme.colors.cardBackground)) {
+        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.weight(1f)) { ItemRow(stringResource(R.string.profile_invite), user.referral_code) }
+            TextButton(onClick = {
+                context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, user.referral_code), null))
+            }, content = `ComposableSingletons$InviteCodeSectionKt`.lambda_1)
+            TextButton(onClick = { clipboard.setText(AnnotatedString(user.referral_code)) }, content = `ComposableSingletons$InviteCodeSectionKt`.lambda_2)
+        }
+    }
+}
+
+@Composable
+private fun ProfileScreenItem3(user: UserMeResponse) {
+    Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(BoofTheme.colors.cardBackground)) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ItemRow(stringResource(R.string.profile_username), user.name)
+            ItemRow(stringResource(R.string.profile_phone), user.cellphone)
+            ItemRow(stringResource(R.string.profile_status), user.status)
+            ItemRow(stringResource(R.string.profile_last_login), user.last_login.toPersianDigits())
+        }
+    }
+}
+
+/**
+ * Current plan (when there is one) above the subscription history.
+ */
+@Composable
+private fun ProfileScreenItem4(subscription: SubscriptionResponse?, subscriptionHistory: List<SubscriptionListItem>) {
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        subscription?.let { CurrentPlanSection(it.subscriptionPlan.name, calculateRemainingDays(it.expiredAt)) }
+        SubscriptionListWithDetails(subscriptionHistory)
+    }
+}
+
+@Composable
+private fun CurrentPlanSectionChip(planName: String) {
+    Text(planName, Modifier.padding(horizontal = 16.dp, vertical = 6.dp), fontSize = 14.sp)
 }

@@ -52,6 +52,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.pelrerix.boof_android_app.presentation.chat.components.shimmer
 import com.pelrerix.boof_android_app.presentation.chat.components.ChatHistoryDrawer
+import com.pelrerix.boof_android_app.presentation.chat.components.ChatInputBar
 import com.pelrerix.boof_android_app.presentation.chat.components.FullScreenImageDialog
 import com.pelrerix.boof_android_app.presentation.voice.VoiceInputDialog
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
@@ -67,10 +68,9 @@ fun ChatScreen(
     model: ChatViewModel = hiltViewModel()
 ) {
     val messageText by model.message.collectAsState()
-    // Reading .value gives a snapshot, and each emission from the flow recomposes this function
-    // with the new value.
-    val chatHistory = model.chatHistory.collectAsState().value
-    val isNewChat = model.isNewChat.collectAsState().value
+    // The State holders are passed on to the body, which reads their values when it runs.
+    val chatHistory = model.chatHistory.collectAsState()
+    val isNewChat = model.isNewChat.collectAsState()
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     // The drawer takes 70% of the screen width, so a 400dp-wide screen gives a 280dp drawer.
@@ -82,8 +82,8 @@ fun ChatScreen(
     val listState = rememberLazyListState()
     val models = model.models.collectAsState().value
     val selectedModelId = model.selectedModelId.collectAsState().value
-    val modelImage = model.selectedModelImage.collectAsState().value
-    val modelTitle = model.selectedModelTitle.collectAsState().value
+    val modelImage = model.selectedModelImage.collectAsState()
+    val modelTitle = model.selectedModelTitle.collectAsState()
 
     val showVoiceDialog = remember { mutableStateOf(false) }
     // A null value means no preview is shown. Setting a bitmap here, from the body, opens the
@@ -96,9 +96,9 @@ fun ChatScreen(
     // Keyed on the message count, so it reruns only when messages are added or removed, not when
     // an existing message changes. The empty check prevents scrolling to index -1. With 5 messages
     // it scrolls to item 4.
-    LaunchedEffect(chatHistory.size) {
-        if (chatHistory.isNotEmpty()) {
-            listState.animateScrollToItem(chatHistory.size - 1)
+    LaunchedEffect(chatHistory.value.size) {
+        if (chatHistory.value.isNotEmpty()) {
+            listState.animateScrollToItem(chatHistory.value.size - 1)
         }
     }
 
@@ -140,7 +140,7 @@ fun ChatScreen(
         // It does not send the message.
         VoiceInputDialog(
             onDismiss = { showVoiceDialog.value = false },
-            onSpeechResult = { recognizedText ->
+            onTextCaptured = { recognizedText ->
                 model.onMessageChange(recognizedText) // send it to ViewModel
                 showVoiceDialog.value = false
             }
@@ -159,16 +159,16 @@ fun ChatScreen(
                     shape = RoundedCornerShape(topStart = 24.dp, bottomStart = 24.dp)
                 )
         ) {
-            // Selection runs first with prefetch enabled, then the drawer closes in a coroutine,
+            // Selection runs first with force enabled, then the drawer closes in a coroutine,
             // because closing animates and must suspend.
             ChatHistoryDrawer(
-                model = model,
+                viewModel = model,
                 onChatSelected = { id ->
-                    model.handleChatSelection(id, prefetch = true)
-                    scope.launch { closeChatDrawer(drawerState) }
+                    model.handleChatSelection(id, force = true)
+                    scope.launch { closeChatDrawerFirst(drawerState) }
                 },
-                onNewChatClick = {
-                    scope.launch { closeNewChatDrawer(drawerState) }
+                onClose = {
+                    scope.launch { closeChatDrawerSecond(drawerState) }
                   }
             )
         }
@@ -205,23 +205,23 @@ fun ChatScreen(
                     )
                 },
                 bottomBar = {
-                    ChatScreenBottomBar(
-                        model = model,
-                        showVoiceDialog = showVoiceDialog
+                    ChatInputBar(
+                        viewModel = model,
+                        onSend = model::sendMessage,
+                        onVoiceInputClick = { showVoiceDialog.value = true }
                     )
                 },
                 containerColor = BoofTheme.colors.background
             ) { paddingValues ->
-                ChatScreenBody(
-                    paddingValues = paddingValues,
+                ChatScreenContentLambda(
                     listState = listState,
-                    isNewChatFlow = isNewChat,
-                    modelImageFlow = modelImage,
-                    modelTitleFlow = modelTitle,
-                    chatHistoryFlow = chatHistory,
+                    isNewChat = isNewChat,
+                    modelImage = modelImage,
+                    modelTitle = modelTitle,
+                    chatHistory = chatHistory,
                     focusManager = focusManager,
                     previewImage = previewImage
-                )
+                )(paddingValues)
             }
         }
     }

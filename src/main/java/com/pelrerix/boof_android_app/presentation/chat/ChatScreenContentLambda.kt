@@ -28,6 +28,7 @@ import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.unit.dp
 
 import com.pelrerix.boof_android_app.domain.model.ChatMessage
+import com.pelrerix.boof_android_app.presentation.chat.components.ChatBubble
 
 /**
  * Holds the list state and the State holders that the list content reads when it runs.
@@ -68,9 +69,9 @@ internal class ChatScreenContentLambda(
                     // kept across recompositions.
                     if (isNewChat.value) {
                         item {
-                            ChatModelHeader(
-                                modelImage = modelImage,
-                                modelTitle = modelTitle
+                            ModelImageWithTitle(
+                                bitmap = modelImage.value,
+                                modelTitle = modelTitle.value.orEmpty()
                             )
                         }
                     } else {
@@ -87,11 +88,11 @@ internal class ChatScreenContentLambda(
                             if (message.getType().name == "user") {
                                 // The message type is matched by its name string, and a message of
                                 // any other type renders as an empty item.
-                                UserMessageView(message)
+                                ChatBubble(chat = message, onImageClick = {})
                             } else if (message.getType().name == "ai") {
-                                AiMessageView(
-                                    message = message,
-                                    previewImage = previewImage
+                                ChatBubble(
+                                    chat = message,
+                                    onImageClick = { previewImage.value = it }
                                 )
                             }
                         }

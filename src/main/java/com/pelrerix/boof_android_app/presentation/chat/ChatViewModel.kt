@@ -377,6 +377,8 @@ class ChatViewModel @Inject constructor(
             try {
                 val modelId = ensureModelReady()
                 if (modelId == null) {
+                    // Leaves the new-chat header so the list, and this text, are shown.
+                    _isNewChat.value = false
                     appendLoadingMessage()
                     replaceLoadingMessageWith("هیچ مدلی در دسترس نیست.", null)
                     return@launch
@@ -538,7 +540,7 @@ class ChatViewModel @Inject constructor(
             val sendMsg = SendChatMessage(
                 id = id,
                 parentId = parent,
-                childIds = emptyList(),
+                childrenIds = emptyList(),
                 role = if (msg.isUser) "user" else "assistant",
                 content = msg.text,
                 timestamp = baseTs - ((uiMessages.size - index) * 10L),
@@ -555,7 +557,7 @@ class ChatViewModel @Inject constructor(
             // added.
             if (parent != null) {
                 val i = sendList.lastIndex - 1
-                sendList[i] = sendList[i].copy(childIds = listOf(id))
+                sendList[i] = sendList[i].copy(childrenIds = listOf(id))
             }
             lastId = id
         }
@@ -569,7 +571,7 @@ class ChatViewModel @Inject constructor(
                 SendChatMessage(
                     id = assistantId,
                     parentId = parent,
-                    childIds = emptyList(),
+                    childrenIds = emptyList(),
                     role = "assistant",
                     content = assistantText,
                     timestamp = baseTs,
@@ -582,7 +584,7 @@ class ChatViewModel @Inject constructor(
             )
             // Links the user message to the added answer.
             val pIdx = sendList.indexOfLast { it.id == parent }
-            if (pIdx != -1) sendList[pIdx] = sendList[pIdx].copy(childIds = listOf(assistantId))
+            if (pIdx != -1) sendList[pIdx] = sendList[pIdx].copy(childrenIds = listOf(assistantId))
         }
 
         // The last entry is the head of the history tree.
@@ -618,9 +620,9 @@ class ChatViewModel @Inject constructor(
                     ChatCompleteRequest(
                         model = modelId,
                         messages = apiList,
-                        modelName = settingsModelName,
-                        chatId = chatId,
-                        sessionId = "android-app",
+                        model_item = settingsModelName,
+                        chat_id = chatId,
+                        session_id = "android-app",
                         id = currentId
                     )
                 )
@@ -668,7 +670,7 @@ class ChatViewModel @Inject constructor(
                 id = dto.id,
                 isUser = dto.role == "user",
                 text = if (base64 != null) "" else content,
-                modelImageBitmap = if (dto.role != "user") selectedModelImage.value else null,
+                modelImage = if (dto.role != "user") selectedModelImage.value else null,
                 imageBase64 = base64,
                 files = dto.files?.map { it.file } ?: emptyList()
             )
@@ -728,7 +730,7 @@ class ChatViewModel @Inject constructor(
             id = currentId,
             isUser = false,
             text = text,
-            modelImageBitmap = selectedModelImage.value,
+            modelImage = selectedModelImage.value,
             imageBase64 = imageBase64
         )
         _chatHistory.update { oldList ->
@@ -809,11 +811,11 @@ class ChatViewModel @Inject constructor(
         val formattedSize = fileUploader.formatFileSize(fileSize)
 
         val ui = FileUploadUiState(
-            fileName = fileName,
-            fileSize = formattedSize,
+            name = fileName,
+            size = formattedSize,
             isUploading = true,
             uri = uri,
-            rawSizeBytes = fileSize
+            rawSize = fileSize
         )
         // update keeps the list change atomic if callbacks modify the list at the same time.
         _fileUploadUiList.update { it + ui }

@@ -5,6 +5,6 @@ package com.pelrerix.boof_android_app.presentation.chat
 
 import androidx.compose.material3.DrawerState
 
-private suspend fun closeChatDrawerFirst(drawerState: DrawerState) {
+internal suspend fun closeChatDrawerFirst(drawerState: DrawerState) {
     drawerState.close()
 }

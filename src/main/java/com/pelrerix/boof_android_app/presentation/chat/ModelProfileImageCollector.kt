@@ -16,7 +16,7 @@ class ModelProfileImageCollector(
     override suspend fun emit(value: ModelDto?) {
         // The profileImageUrl value is decoded as base64 text, not fetched, and a null at any step
         // gives a null bitmap, which is still emitted.
-        val imageBitmap = value?.info?.meta?.profileImageUrl?.base64ToImageBitmap()
+        val imageBitmap = value?.info?.meta?.profileImageUrl?.let { base64ToImageBitmap(it) }
         downstream.emit(imageBitmap)
     }
 }

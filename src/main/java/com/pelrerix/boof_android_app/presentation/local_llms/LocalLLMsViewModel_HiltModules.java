@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -24,6 +25,7 @@ public final class LocalLLMsViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.pelrerix.boof_android_app.presentation.local_llms.LocalLLMsViewModel")
     public abstract ViewModel binds(LocalLLMsViewModel vm);
   }
@@ -35,6 +37,7 @@ public final class LocalLLMsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.pelrerix.boof_android_app.presentation.local_llms.LocalLLMsViewModel";
     }

@@ -221,7 +221,7 @@ fun SubscriptionPlansScreen(navController: NavHostController, selectedPlanId: St
 
                                 // The plan's feature list is rendered below the fixed heading by
                                 // FeaturesSection.
-                                FeaturesSection(features = plan.features)
+                                FeaturesSection(featuresJson = plan.features)
                             }
                         }
                     }

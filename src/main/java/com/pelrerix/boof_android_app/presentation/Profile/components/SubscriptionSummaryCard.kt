@@ -16,10 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.ElevatedCard
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -82,14 +79,7 @@ fun SubscriptionSummaryCard(
                 color = BoofTheme.colors.textPrimary
             )
             // دکمه‌ی سه‌نقطه برای نمایش جزئیات
-            IconButton(onClick = onMoreClick) {
-                // The fixed English contentDescription "MoreDetails" is what accessibility
-                // services announce for this button.
-                Icon(
-                    imageVector = Icons.Default.MoreVert,
-                    contentDescription = "MoreDetails",
-                )
-            }
+            IconButton(onClick = onMoreClick, content = `ComposableSingletons$SubscriptionSummaryCardKt`.lambda_1)
         }
     }
 }

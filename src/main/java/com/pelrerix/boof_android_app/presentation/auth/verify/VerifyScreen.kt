@@ -158,7 +158,7 @@ fun VerifyScreen(
                 ) {
                     Text(
                         text = "تغییر شماره تلفن",
-                        color = BoofTheme.colors.textAccent,
+                        color = BoofTheme.colors.accent,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -228,7 +228,7 @@ fun VerifyScreen(
                 ) {
                     Text(
                         text = "ارسال مجدد کد",
-                        color = BoofTheme.colors.textAccent,
+                        color = BoofTheme.colors.accent,
                         fontSize = 12.sp,
                         style = typography.bodyMedium,
                     )

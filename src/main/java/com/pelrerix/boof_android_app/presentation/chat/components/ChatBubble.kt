@@ -223,10 +223,9 @@ fun ChatBubble(chat: ChatMessage, onImageClick: (ImageBitmap) -> Unit) {
                                         clipboardManager.setText(AnnotatedString(chat.text))
                                         Toast.makeText(context, "متن کپی شد", Toast.LENGTH_SHORT).show()
                                     },
-                                    modifier = Modifier.size(20.dp)
-                                ) {
-
-                                }
+                                    modifier = Modifier.size(20.dp),
+                                    content = ChatBubbleComposables.lambda_1
+                                )
                             }
                         }
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelrerix.boof_android_app.presentation.chat.ChatViewModel
-import com.pelrerix.boof_android_app.ui.theme.BackgroundDark
+import com.pelrerix.boof_android_app.ui.theme.backgroundDark
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 
 @Composable
@@ -59,7 +59,7 @@ fun ChatHistoryDrawer(
             .statusBarsPadding()
             .navigationBarsPadding()
             .background(
-                color = BackgroundDark,
+                color = backgroundDark,
                 shape = RoundedCornerShape(topStart = 24.dp, bottomStart = 24.dp)
             )
             .padding(16.dp),

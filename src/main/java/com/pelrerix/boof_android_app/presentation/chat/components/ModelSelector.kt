@@ -1,6 +1,7 @@
 /*
  * Shows a rounded dropdown that displays the currently selected chat model and lets the user
- * choose another from a list. ModelSelector keeps only the open/closed menu state and the arrow
+ * choose another from a list, plus the on-device model when its path is stored and an entry that
+ * opens the local models screen. ModelSelector keeps only the open/closed menu state and the arrow
  * animation; the selected id comes from the caller, and new choices go back through
  * onModelSelected. While loading, a shimmering skeleton replaces the control. Each row and the
  * collapsed label are drawn by ModelIconAndName, which decodes a model's base64 avatar through
@@ -161,7 +162,13 @@ fun ModelSelector(
                 )
 
             }
-
+            // The on-device model is offered only while a local model path is stored.
+            if (localModelPath != null) DropdownMenuItem(
+                text = { ModelIconAndName(null, true) },
+                onClick = { onModelSelected("local"); expanded = false })
+            DropdownMenuItem(
+                text = { Text("مدیریت مدل‌های محلی", color = BoofTheme.colors.textPrimary, style = typography.bodyMedium) },
+                onClick = { onManageLocalLLMsClicked(); expanded = false })
         }
 
     }
