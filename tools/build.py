@@ -17,6 +17,7 @@ TARGET = os.path.abspath(os.environ.get("BUILD_DIR", os.path.join(ROOT, "target"
 PREP = os.path.join(TARGET, "prep")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.pelrerix.boof_android_app"
+ANDROID_ALL_COORDS = ("org.robolectric", "android-all", "15-robolectric-14663667-2")
 ANSI = re.compile(r"\x1b\[[0-9;]*m")
 
 
@@ -92,10 +93,11 @@ def packaging(repo, g, a, v):
     return m.group(1) if m else "jar"
 
 
-def fetch_aars(repo, aars):
+def fetch(artifacts):
+    """Resolves (group, artifact, version, type) without their dependencies."""
     deps = "".join("<dependency><groupId>%s</groupId><artifactId>%s</artifactId><version>%s</version>"
-                   "<type>aar</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
-                   "</exclusion></exclusions></dependency>" % c for c in aars)
+                   "<type>%s</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
+                   "</exclusion></exclusions></dependency>" % c for c in artifacts)
     d = os.path.join(PREP, "fetch")
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, "pom.xml"), "w") as f:
@@ -145,8 +147,8 @@ def prepare_libraries(repo):
     os.makedirs(PREP)
     tree = dependency_tree()
     aars = [c for c in tree if packaging(repo, *c) == "aar"]
-    if aars:
-        fetch_aars(repo, aars)
+    # android-all too: framework_extras reads attribute ids from it before Maven has fetched it
+    fetch([c + ("aar",) for c in aars] + [ANDROID_ALL_COORDS + ("jar",)])
     libs = []
     for g, a, v in tree:
         d = artifact_dir(repo, g, a, v)
@@ -235,8 +237,7 @@ def main():
     global ANDROID_ALL
     ensure_aapt()
     repo = local_repo()
-    ANDROID_ALL = os.path.join(artifact_dir(repo, "org.robolectric", "android-all", "15-robolectric-14663667-2"),
-                               "android-all-15-robolectric-14663667-2.jar")
+    ANDROID_ALL = os.path.join(artifact_dir(repo, *ANDROID_ALL_COORDS), "android-all-%s.jar" % ANDROID_ALL_COORDS[2])
     write_extension(repo)
     libs = prepare_libraries(repo)
     aapt(libs)
