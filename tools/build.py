@@ -3,8 +3,8 @@
 
 1. Installs aapt and the framework resources from Debian when they are missing.
 2. Writes into the local repository a Maven extension that maps the 'aar' type onto a jar, then,
-   for every AAR in the dependency tree, the AAR's classes as that artifact's jar (an empty jar
-   for Kotlin multiplatform roots that hold no classes).
+   for every AAR in the dependency tree, the AAR's classes as that artifact's jar (empty for
+   Kotlin multiplatform roots, whose classes are in the -android artifact).
 3. Runs aapt over the app's and the libraries' resources: the resource table that Robolectric
    loads and an R class per library package. The app keeps its committed R.java; a generated
    public.xml pins its ids.
@@ -160,8 +160,6 @@ def prepare_libraries(repo):
             package = extract_res(aar, res)
             if os.path.isdir(os.path.join(res, "res")):
                 libs.append([package, os.path.join(res, "res")])
-        elif not os.path.exists(jar) and packaging(repo, g, a, v) not in ("pom", "bom"):
-            write_jar(jar, [])  # a Kotlin multiplatform root: its classes are in the -android artifact
     with open(stamp, "w") as f:
         f.write("\n".join([pom_hash] + ["\t".join(l) for l in libs]) + "\n")
     return libs
