@@ -5,8 +5,13 @@
 package com.pelrerix.boof_android_app
 
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelrerix.boof_android_app.stubs.StandIns
@@ -16,9 +21,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -27,14 +34,32 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    private var scenario: ActivityScenario<MainActivity>? = null
 
-    /** Waits (idling the main looper) until [text] shows, also in merged nodes. */
-    fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
-        compose.waitUntil(timeout) {
-            compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)
-                .fetchSemanticsNodes().isNotEmpty()
-        }
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    /** Ends the activity and runs what it left on the main looper: a lost update would stall later tests. */
+    @After
+    fun finish() {
+        scenario?.close()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for [check], running the main looper (where the app's coroutines resume) between checks. */
+    fun until(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+
+    private fun shown(text: String, substring: Boolean) =
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    fun waitForText(text: String, substring: Boolean = false) = until { shown(text, substring) }
+
+    fun gone(text: String, substring: Boolean = false) = until { !shown(text, substring) }
+
+    /** Types [text] into the chat input and presses send. */
+    fun send(text: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onNodeWithContentDescription("Send").performClick()
+    }
 
     /** Signs [phone] in at the stand-ins as the Verify screen does, and stores the tokens. */
     fun signIn(phone: String = "+989120000001") {
