@@ -187,12 +187,13 @@ class ChatViewModel @Inject constructor(
 
     /**
      * Without a stored path, the method returns and leaves any existing service untouched;
-     * otherwise it closes the old one before creating the new one.
+     * otherwise it closes the old one before creating the new one, which stays null when the file
+     * is gone, so sendLocalMessage shows its load error.
      */
     private fun initializeLocalModel() {
         val path = SharedPrefs.getLocalModelPath(appContext) ?: return
         localInferenceService?.close()
-        localInferenceService = LocalInferenceService(appContext, path)
+        localInferenceService = runCatching { LocalInferenceService(appContext, path) }.getOrNull()
     }
 
     private val _message = MutableStateFlow("")
@@ -300,13 +301,14 @@ class ChatViewModel @Inject constructor(
      * exists, an error text is shown at once through a placeholder.
      */
     private fun sendLocalMessage(prompt: String) {
+        // Marks the conversation as started so the list (and an error text) shows and a later
+        // switch back to online resets it.
+        if (_isNewChat.value) _isNewChat.value = false
         if (localInferenceService == null) {
             appendLoadingMessage()
             replaceLoadingMessageWith("در بارگذاری مدل خطایی رخ داده است!", null)
             return
         }
-        // Marks the conversation as started so a later switch back to online resets it.
-        if (_isNewChat.value) _isNewChat.value = false
         viewModelScope.launch {
             appendLoadingMessage()
             val response = try {
