@@ -16,7 +16,9 @@ import java.net.InetAddress
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
 import java.util.zip.Deflater
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -62,6 +64,8 @@ class ChatServerStub(private val auth: AuthServerStub) {
     fun chatContent(id: String): JsonObject? = chats[id]?.content?.deepCopy()
     fun upload(id: String): Upload? = uploads[id]
     fun expireChatTokens() = tokens.clear()
+    /** While set, completions wait (up to 10 s) for this latch, so a test can see a reply pending. */
+    @Volatile var completionGate: CountDownLatch? = null
 
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
@@ -152,6 +156,7 @@ class ChatServerStub(private val auth: AuthServerStub) {
 
     private fun complete(r: RecordedRequest): MockResponse {
         val body = r.json().also { completions += it }
+        completionGate?.await(10, TimeUnit.SECONDS)
         val model = models.find { it.id == body.str("model") } ?: return textReply(404, "مدل پیدا نشد: ${body.str("model")}")
         val messages = body.getAsJsonArray("messages") ?: JsonArray()
         val prompt = messages.map { it.asJsonObject }.lastOrNull { it.str("role") == "user" }?.str("content").orEmpty()

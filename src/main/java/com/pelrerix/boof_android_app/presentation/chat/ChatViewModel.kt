@@ -494,9 +494,9 @@ class ChatViewModel @Inject constructor(
                 attachedFiles.value = emptyList()
 
                 // Replaces the local list with the server's ordering and ids; the loading index is
-                // reset because positions no longer match.
+                // reset because positions no longer match. Skipped once a new or another chat is open.
                 val selectResponse = getChatByIdUseCase(chatId)
-                if (selectResponse.isSuccessful && selectResponse.body() != null) {
+                if (selectResponse.isSuccessful && selectResponse.body() != null && _currentChatId == chatId) {
                     val mapped = mapServerChatToUi(selectResponse.body()!!.chat)
                     loadingIndex = null
                     _chatHistory.value = mapped
