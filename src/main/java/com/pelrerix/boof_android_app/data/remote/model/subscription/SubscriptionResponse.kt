@@ -7,7 +7,6 @@ package com.pelrerix.boof_android_app.data.remote.model.subscription
 import com.google.gson.annotations.SerializedName
 
 data class SubscriptionResponse(
-    @SerializedName("started_at") val startedAt: String,
     @SerializedName("expired_at") val expiredAt: String,
     @SerializedName("subscription_plan") val subscriptionPlan: SubscriptionPlanDetails
 )
