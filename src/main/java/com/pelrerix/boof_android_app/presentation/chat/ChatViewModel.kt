@@ -53,7 +53,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -127,16 +126,17 @@ class ChatViewModel @Inject constructor(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
-     * Ignores the selected model and always emits the same fixed title.
+     * The selected model's name, or the fixed default title while none is selected.
      */
     val selectedModelTitle: StateFlow<String> =
-        selectedModel.map { "شابوف" }.stateIn(viewModelScope, SharingStarted.Eagerly, "شابوف")
+        ModelNameFlow(selectedModel).stateIn(viewModelScope, SharingStarted.Eagerly, "شابوف")
 
     /**
-     * Always emits null, so assistant messages built from it carry no model image.
+     * The selected model's profile image, which assistant messages built from it carry; null
+     * while none is selected or it has none.
      */
     val selectedModelImage: StateFlow<ImageBitmap?> =
-        selectedModel.map { null }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        ModelProfileImageFlow(selectedModel).stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * Decides in sendMessage whether a prompt goes to the local service or to the server.
