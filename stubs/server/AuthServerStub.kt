@@ -41,6 +41,20 @@ internal fun RecordedRequest.json(): JsonObject = JsonParser.parseString(body.cl
 
 internal fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
 
+/** Serves [route] on a free local port, recording each request; returns the server's root URL. */
+internal fun MockWebServer.serve(received: MutableList<RecordedRequest>, route: (RecordedRequest) -> MockResponse): String {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse = try {
+            received += request
+            route(request)
+        } catch (e: Exception) {
+            textReply(400, "درخواست نامعتبر: ${e.message}")
+        }
+    }
+    start(InetAddress.getByName("127.0.0.1"), 0)
+    return "http://127.0.0.1:$port/"
+}
+
 internal fun newToken(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "")
 
 class AuthServerStub {
@@ -84,16 +98,7 @@ class AuthServerStub {
     fun redeemRedirectToken(token: String): User? = redirectTokens.remove(token)?.let { users[it] }
 
     fun start(): String {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = try {
-                received += request
-                route(request)
-            } catch (e: Exception) {
-                textReply(400, "درخواست نامعتبر: ${e.message}")
-            }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        baseUrl = "http://127.0.0.1:${server.port}/api/v1/"
+        baseUrl = server.serve(received, ::route) + "api/v1/"
         return baseUrl
     }
 

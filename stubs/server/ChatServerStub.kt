@@ -12,7 +12,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
-import java.net.InetAddress
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -23,7 +22,6 @@ import java.util.zip.CRC32
 import java.util.zip.Deflater
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartReader
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -68,16 +66,7 @@ class ChatServerStub(private val auth: AuthServerStub) {
     @Volatile var completionGate: CountDownLatch? = null
 
     fun start(): String {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = try {
-                received += request
-                route(request)
-            } catch (e: Exception) {
-                textReply(400, "درخواست نامعتبر: ${e.message}")
-            }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        baseUrl = "http://127.0.0.1:${server.port}/"
+        baseUrl = server.serve(received, ::route) + ""
         return baseUrl
     }
 
