@@ -26,9 +26,9 @@ def run(cmd, **kw):
     return subprocess.run(cmd, check=True, **kw)
 
 
-def mvn(*args, cwd=ROOT, capture=False):
-    cmd = ["mvn", "-B", "-q" if capture else "-B", *args]
-    r = subprocess.run(cmd, cwd=cwd, check=True, text=True, stdout=subprocess.PIPE if capture else None)
+def mvn(*args, cwd=ROOT):
+    """Runs a quiet Maven step and returns its output."""
+    r = subprocess.run(["mvn", "-B", "-q", *args], cwd=cwd, check=True, text=True, stdout=subprocess.PIPE)
     return ANSI.sub("", r.stdout or "")
 
 
@@ -42,7 +42,7 @@ def ensure_aapt():
 
 def local_repo():
     with tempfile.TemporaryDirectory() as d:  # no pom here: the extension may not exist yet
-        out = mvn("help:evaluate", "-Dexpression=settings.localRepository", "-DforceStdout", cwd=d, capture=True)
+        out = mvn("help:evaluate", "-Dexpression=settings.localRepository", "-DforceStdout", cwd=d)
     return out.strip().splitlines()[-1].strip()
 
 
@@ -78,7 +78,7 @@ def artifact_dir(repo, g, a, v):
 
 def dependency_tree():
     out = os.path.join(PREP, "tree.txt")
-    mvn("-Dbuild.dir=" + TARGET, "org.apache.maven.plugins:maven-dependency-plugin:3.8.1:tree", "-DoutputType=text", "-DoutputFile=" + out, capture=True)
+    mvn("-Dbuild.dir=" + TARGET, "org.apache.maven.plugins:maven-dependency-plugin:3.8.1:tree", "-DoutputType=text", "-DoutputFile=" + out)
     coords = set()
     for line in open(out):
         m = re.search(r"([\w.\-]+):([\w.\-]+):(\w+):([\w.\-]+)(?::(\w+))?\s*$", line.strip())
@@ -103,7 +103,7 @@ def fetch(artifacts):
     with open(os.path.join(d, "pom.xml"), "w") as f:
         f.write('<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>fetch</artifactId>'
                 '<version>1</version><dependencies>%s</dependencies></project>' % deps)
-    mvn("org.apache.maven.plugins:maven-dependency-plugin:3.8.1:resolve", cwd=d, capture=True)
+    mvn("org.apache.maven.plugins:maven-dependency-plugin:3.8.1:resolve", cwd=d)
 
 
 def aar_to_jar(aar, jar):
