@@ -1,6 +1,8 @@
 package com.pelrerix.boof_android_app
 
+import com.pelrerix.boof_android_app.util.SharedPrefs
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 /** Job 1: the Start screen routes by the stored chat token. */
 class StartTest : AppTest() {
@@ -15,5 +17,7 @@ class StartTest : AppTest() {
         signIn()
         launch()
         waitForText("پیام")
+        val token = SharedPrefs.getToken(context)!!
+        check(ShadowLog.getLogs().none { token in it.msg }) // the token stays out of the device log
     }
 }

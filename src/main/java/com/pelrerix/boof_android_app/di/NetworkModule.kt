@@ -55,8 +55,10 @@ object NetworkModule {
     fun provideLogging(): HttpLoggingInterceptor =
         HttpLoggingInterceptor { m -> Log.d("API_LOG", m) }.apply {
             // BODY level writes request and response lines, headers and bodies to Log.d under the
-            // API_LOG tag.
+            // API_LOG tag; the token headers show only as redacted.
             level = HttpLoggingInterceptor.Level.BODY
+            redactHeader("Authorization")
+            redactHeader("Cookie")
         }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 2-4: Login, Verify and the token refresh, driven through the real MainActivity. */
@@ -64,6 +65,8 @@ class SignInTest : AppTest() {
         assertNotNull(servers.chat.requests.lastOrNull { it.path == "/api/v1/hub/auth/" })
         val chat = "Bearer " + SharedPrefs.getToken(context)!!
         until { servers.chat.requests.any { it.getHeader("Authorization") == chat } }
+        val logged = ShadowLog.getLogsForTag("API_LOG").map { it.msg }.filter { it.startsWith("Authorization:") || it.startsWith("Cookie:") }
+        check(logged.isNotEmpty() && logged.all { it.endsWith(": ██") }) { logged }
     }
 
     @Test

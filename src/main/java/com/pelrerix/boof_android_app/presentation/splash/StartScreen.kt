@@ -29,7 +29,7 @@ fun StartScreen(navController: NavHostController) {
     // recomposition.
     LaunchedEffect(Unit) {
         val token = SharedPrefs.getToken(context)
-        Log.d("TOKEN_CHECK", "Token: $token")
+        Log.d("TOKEN_CHECK", "Token present: ${!token.isNullOrEmpty()}")
 
         if (!token.isNullOrEmpty()) {
             navController.navigate(Screen.Chat.route) {
