@@ -21,6 +21,8 @@ import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -93,6 +95,9 @@ class AuthServerStub {
     fun expireAccessTokens() = accessTokens.clear()
 
     fun expireAccessToken(token: String) { accessTokens.remove(token.removePrefix("Bearer ").trim()) }
+
+    /** While set, users/me waits (up to 10 s) for this latch, so a test can leave a screen mid-load. */
+    @Volatile var userGate: CountDownLatch? = null
 
     /** Trades a redirect token from otp/lazy for its user, once; used by the chat stand-in. */
     fun redeemRedirectToken(token: String): User? = redirectTokens.remove(token)?.let { users[it] }
@@ -195,10 +200,10 @@ class AuthServerStub {
                 redirectTokens[token] = user.cellphone
                 jsonReply(200, mapOf("redirect_platform_token" to token))
             }
-            path == "users/me" -> jsonReply(200, mapOf(
+            path == "users/me" -> { userGate?.await(10, TimeUnit.SECONDS); jsonReply(200, mapOf(
                 "id" to user.id, "cellphone" to user.cellphone, "email" to "", "name" to "", "status" to "active",
                 "created_at" to iso(user.createdAt), "last_login" to iso(user.lastLogin), "referral_code" to user.referralCode,
-            ))
+            )) }
             path == "subscriptions/me" -> mine.lastOrNull { it.status == "active" && it.end.isAfter(now()) }
                 ?.let { jsonReply(200, it.json()) } ?: textReply(404, "اشتراک فعالی وجود ندارد")
             path == "subscriptions/" -> {

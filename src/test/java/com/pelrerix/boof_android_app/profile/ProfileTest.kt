@@ -9,7 +9,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import com.pelrerix.boof_android_app.AppTest
 import com.pelrerix.boof_android_app.util.SharedPrefs
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -17,8 +19,7 @@ import org.junit.Test
 class ProfileTest : AppTest() {
     private val phone = "+989120000012"
 
-    private fun openProfile() {
-        launch()
+    private fun openProfile() = launch().also {
         waitForText("پیام")
         compose.onNodeWithContentDescription("پروفایل").performClick()
     }
@@ -56,6 +57,21 @@ class ProfileTest : AppTest() {
         compose.onNodeWithText("بله").performClick()
         waitForText("شماره موبایل خود را وارد کنید")
         assertNull(SharedPrefs.getToken(context))
+    }
+
+    @Test
+    fun leavingWhileLoadingKeepsSignIn() {
+        signIn(phone)
+        val before = servers.auth.requests.size
+        val gate = CountDownLatch(1).also { servers.auth.userGate = it }
+        val s = openProfile()
+        until { servers.auth.requests.drop(before).any { it.path == "/api/v1/users/me" } }
+        servers.auth.userGate = null
+        s.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("پیام")
+        gate.countDown()
+        compose.waitForIdle()
+        assertNotNull(SharedPrefs.getToken(context))
     }
 
     @Test

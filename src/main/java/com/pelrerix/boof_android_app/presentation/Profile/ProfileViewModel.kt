@@ -23,6 +23,7 @@ import com.pelrerix.boof_android_app.util.getCurrentDateTimeForQuery
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -83,6 +84,9 @@ class ProfileViewModel @Inject constructor(
                     // exception, except that no error text is set.
                     logout()
                 }
+            } catch (e: CancellationException) {
+                // Leaving the screen cancels the load; that is no failure and must not log out.
+                throw e
             } catch (e: Exception) {
                 // A null exception message falls back to a fixed text, and logout follows, so
                 // observers get both the error and the login flag.
