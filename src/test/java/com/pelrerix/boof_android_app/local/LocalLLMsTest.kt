@@ -57,6 +57,11 @@ class LocalLLMsTest : AppTest() {
         compose.onNodeWithText("لغو").performClick()
         waitForText("دانلود")
         check(shadowOf(dm).requestCount == 2)
+        compose.onNodeWithText("دانلود").performClick()
+        waitForText("در انتظار دانلود...")
+        dm!!.remove(3) // removed outside the app
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForText("دانلود")
 
         servers.auth.expireAccessToken(SharedPrefs.getHeimdallToken(context)!!)
         SharedPrefs.saveHeimdallRefreshToken(context, "ref_unknown")

@@ -17,6 +17,7 @@ import androidx.lifecycle.viewModelScope
 import com.pelrerix.boof_android_app.data.remote.model.local_llm.LocalLLM
 import com.pelrerix.boof_android_app.domain.usecase.settings.GetLocalLLMsUseCase
 import com.pelrerix.boof_android_app.util.FileDownloader
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,6 +31,7 @@ import kotlinx.coroutines.launch
  * Takes the Application so it can reach the system download service without holding an activity
  * context.
  */
+@HiltViewModel
 class LocalLLMsViewModel @Inject constructor(
     private val app: Application,
     private val getLocalLLMsUseCase: GetLocalLLMsUseCase,
@@ -156,11 +158,13 @@ class LocalLLMsViewModel @Inject constructor(
 
                 // Spreads the array so that one cursor covers every tracked download.
                 val query = DownloadManager.Query().setFilterById(*ids)
+                val seen = mutableSetOf<Long>()
                 downloadManager.query(query).use { cursor ->
                     if (cursor.moveToFirst()) {
                         do {
                             val idCol = cursor.getColumnIndex(DownloadManager.COLUMN_ID)
                             val downloadId = cursor.getLong(idCol)
+                            seen += downloadId
                             // In a Kotlin do-while loop, continue jumps to the moveToNext check,
                             // so a row with no tracked model is skipped.
                             val modelId = activeDownloads[downloadId] ?: continue
@@ -213,6 +217,11 @@ class LocalLLMsViewModel @Inject constructor(
                             }
                         } while (cursor.moveToNext())
                     }
+                }
+                // A download removed outside the app has no row any more: it is dropped and its
+                // model goes back to Idle, so it can be started again.
+                (ids.toSet() - seen).forEach { id ->
+                    activeDownloads.remove(id)?.let { modelId -> _downloadStates.update { it + (modelId to DownloadState.Idle) } }
                 }
                 // Tracked downloads are polled twice a second, and an empty set is checked once a
                 // second.
