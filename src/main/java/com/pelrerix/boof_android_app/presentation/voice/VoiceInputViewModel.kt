@@ -28,7 +28,7 @@ class VoiceInputViewModel(app: Application) : AndroidViewModel(app) {
     private val context = getApplication<Application>()
     /**
      * This is null until the first startListening call and again after onCleared; each
-     * startListening call assigns a fresh instance.
+     * startListening call destroys the previous instance and assigns a fresh one.
      */
     private var speechRecognizer: SpeechRecognizer? = null
 
@@ -55,6 +55,7 @@ class VoiceInputViewModel(app: Application) : AndroidViewModel(app) {
 
         // توقف قبلی اگر در حال اجرا بود
         stopListening()
+        speechRecognizer?.destroy()
 
         // ساخت SpeechRecognizer جدید
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context).apply {
