@@ -25,9 +25,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class LocalInferenceService(context: Context, modelPath: String) {
 
     /**
-     * Stays null unless engine creation in init succeeds; generateResponse turns null into
-     * IllegalStateException, while the safe call in generateResponseStream then starts no
-     * generation.
+     * Stays null unless engine creation in init succeeds; both generation methods then fail with
+     * IllegalStateException.
      */
     private var llmInference: LlmInference? = null
 
@@ -72,7 +71,7 @@ class LocalInferenceService(context: Context, modelPath: String) {
                         // Close channel only after AI signals 'done'
                         close()
                     }
-                }
+                } ?: close(IllegalStateException("LLM Inference not initialized."))
             } catch (e: Exception) {
                 // Report the error, then close with exception to propagate it to the Flow collector
                 trySend("Error during inference: ${e.message}")
