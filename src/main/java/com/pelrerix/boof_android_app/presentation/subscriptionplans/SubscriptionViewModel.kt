@@ -15,9 +15,11 @@ import androidx.lifecycle.viewModelScope
 import com.pelrerix.boof_android_app.data.remote.model.subscriptionplans.SubscriptionPlanResponse
 import com.pelrerix.boof_android_app.domain.usecase.subscription.GetGetSubscriptionPlansUseCase
 import com.pelrerix.boof_android_app.domain.usecase.subscription.SubscribeToPlanUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor(
   private val subscriptionPlansUseCase: GetGetSubscriptionPlansUseCase,
   private val subscribeToPlanUseCase: SubscribeToPlanUseCase

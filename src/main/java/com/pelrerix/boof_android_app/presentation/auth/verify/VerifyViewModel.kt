@@ -26,6 +26,7 @@ import com.pelrerix.boof_android_app.domain.usecase.chat.SendCodeToBackendUseCas
 import com.pelrerix.boof_android_app.util.SharedPrefs
 import com.pelrerix.boof_android_app.util.normalizeIranMobile
 import com.pelrerix.boof_android_app.util.sanitizeOtp
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VerifyViewModel @Inject constructor(
     private val app: Application,
     private val verifyOtpUseCase: VerifyOtpUseCase,
