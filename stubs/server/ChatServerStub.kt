@@ -25,6 +25,7 @@ import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 
 class ChatServerStub(private val auth: AuthServerStub) {
     class Upload(val id: String, val userId: String, val filename: String, val contentType: String, val bytes: ByteArray)
@@ -64,6 +65,8 @@ class ChatServerStub(private val auth: AuthServerStub) {
     fun expireChatTokens() = tokens.clear()
     /** While set, completions wait (up to 10 s) for this latch, so a test can see a reply pending. */
     @Volatile var completionGate: CountDownLatch? = null
+    /** While true, every request is cut off after it is read, as when the network drops. */
+    @Volatile var offline = false
 
     fun start(): String {
         baseUrl = server.serve(received, ::route) + ""
@@ -83,6 +86,7 @@ class ChatServerStub(private val auth: AuthServerStub) {
         val url = r.requestUrl!!
         val path = url.encodedPath.removePrefix("/")
         val post = r.method == "POST"
+        if (offline) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         if (post && path == "api/v1/hub/auth/") return hubAuth(r)
         val user = caller(r) ?: return textReply(401, "توکن گفتگو نامعتبر است")
         val chatId = Regex("api/v1/chats/([^/]+)").matchEntire(path)?.groupValues?.get(1)?.takeIf { it != "new" }

@@ -128,6 +128,11 @@ class ChatTest : ChatBase() {
         send("یک تصویر بکش")
         assertEquals(id, roundDone(next))
         assertEquals(4, servers.chat.chatContent(id)!!.contents().size)
+        val third = servers.chat.requests.size
+        send("ادامه")
+        roundDone(third)
+        val stored3 = servers.chat.chatContent(id)!!.contents()
+        check(stored3.size == 6 && "base64," in stored3[3]) { stored3 } // the image reply stays in the history
         compose.onNode(SemanticsMatcher("unlabelled clickable") {
             it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.ContentDescription) &&
                 !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.EditableText)
@@ -140,7 +145,7 @@ class ChatTest : ChatBase() {
 
     @Test
     fun historyDrawer() {
-        start("+989120000202")
+        val vm = chatVm(start("+989120000202"))
         val from = servers.chat.requests.size
         send("اول")
         waitForText(reply("اول"))
@@ -157,6 +162,30 @@ class ChatTest : ChatBase() {
         waitForText(reply("اول"))
         gone(reply("دوم"))
         compose.onNodeWithText("تاریخچه گفتگو").assertIsNotDisplayed()
+
+        // A reply still pending when another chat opens stays out of it, and out of the chat posted.
+        val gate = CountDownLatch(1).also { servers.chat.completionGate = it }
+        send("سوم")
+        until { vm.chatHistory.value.lastOrNull()?.isLoading == true }
+        compose.onNodeWithContentDescription("گفتگو جدید").performClick()
+        val next = servers.chat.requests.size
+        send("چهارم")
+        until { vm.chatHistory.value.lastOrNull()?.isLoading == true }
+        servers.chat.completionGate = null
+        gate.countDown()
+        waitForText(reply("چهارم"))
+        roundDone(next)
+        gone(reply("سوم"))
+        val first = servers.chat.chatIds.single { servers.chat.chatContent(it)!!.contents().first() == "اول" }
+        assertEquals(2, servers.chat.chatContent(first)!!.contents().size)
+
+        // Opening a chat while the network is down leaves the open chat in place.
+        servers.chat.offline = true
+        compose.onNodeWithContentDescription("تاریخچه گفتگو").performClick()
+        drawerItem("دوم").performClick()
+        until { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+        servers.chat.offline = false
+        waitForText(reply("چهارم"))
     }
 
     /** Answers name and size of the picked documents; their content comes from streams registered on the resolver. */
@@ -205,6 +234,7 @@ class ChatTest : ChatBase() {
         fun recognizer() = Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
         compose.onNodeWithContentDescription("Voice Input").performClick()
         waitForText("در حال گوش دادن...")
+        val first = recognizer()
         recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         waitForText("❓ متنی تشخیص داده نشد")
         compose.onNodeWithText("لغو").performClick()
@@ -212,6 +242,7 @@ class ChatTest : ChatBase() {
 
         compose.onNodeWithContentDescription("Voice Input").performClick()
         waitForText("در حال گوش دادن...")
+        check(first.isDestroyed) // a new session releases the one before it
         assertEquals("fa-IR", recognizer().lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         recognizer().triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("سلام دنیا")) })
         compose.onNodeWithText("ارسال").performClick()

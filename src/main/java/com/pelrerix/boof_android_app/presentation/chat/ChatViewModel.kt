@@ -171,8 +171,7 @@ class ChatViewModel @Inject constructor(
 
     /**
      * Offline mode is restored only when it was saved and a local model path still exists;
-     * loadModels then runs and sets the selected id to the saved or first server model, replacing
-     * "local", while the mode stays as restored here.
+     * loadModels then runs, and keeps "local" selected while the mode stays offline.
      */
     init {
         val savedMode = SharedPrefs.getInferenceMode(appContext)
@@ -458,9 +457,14 @@ class ChatViewModel @Inject constructor(
                 // carried.
                 val currentSelected = collectCurrentSelectedFiles()
 
+                val completion = requestCompletionOnline(modelId, currentSelected)
+                // A new or another chat opened meanwhile owns the list and the pending placeholder
+                // now, so this reply stops here.
+                if (_currentChatId != chatId) return@launch
+
                 // A null or blank completion shows the no-reply text and stops, so nothing is
                 // persisted and the attachments stay selected.
-                val assistantText = requestCompletionOnline(modelId, currentSelected)
+                val assistantText = completion
                     ?.ifBlank { null }
                     ?: run {
                         replaceLoadingMessageWith("سرور پاسخی برنگرداند.", null)
@@ -519,12 +523,14 @@ class ChatViewModel @Inject constructor(
         assistantText: String,
         userFiles: List<UploadResponse>
     ) {
-        // When the reply was an image, its bubble text is empty and is filtered out here, so the
-        // last entry is the user message and an assistant message is appended below.
+        // An image reply's bubble text is empty; earlier ones are kept with their image as
+        // markdown, while this round's is dropped here, so the last entry is the user message and
+        // the full reply is appended below.
         val uiMessages = _chatHistory.value
+            .dropLastWhile { it.imageBase64 != null }
             .filterNot { msg ->
                 (!msg.isUser && msg.isLoading) ||
-                        (!msg.isUser && (msg.text.isBlank() || msg.text in assistantPlaceholderTexts))
+                        (!msg.isUser && msg.imageBase64 == null && (msg.text.isBlank() || msg.text in assistantPlaceholderTexts))
             }
 
         val baseTs = System.currentTimeMillis()
@@ -544,7 +550,7 @@ class ChatViewModel @Inject constructor(
                 parentId = parent,
                 childrenIds = emptyList(),
                 role = if (msg.isUser) "user" else "assistant",
-                content = msg.text,
+                content = msg.imageBase64?.let { "![image](data:image/png;base64,$it)" } ?: msg.text,
                 timestamp = baseTs - ((uiMessages.size - index) * 10L),
                 models = if (msg.isUser) listOf(modelId) else null,
                 model = if (msg.isUser) null else modelId,
@@ -761,8 +767,8 @@ class ChatViewModel @Inject constructor(
     }
 
     /**
-     * Loads the server models and selects the saved id, or else the first model; on failure both
-     * values stay as they were.
+     * Loads the server models and, in online mode, selects the saved id, or else the first model;
+     * on failure both values stay as they were.
      */
     fun loadModels() {
         viewModelScope.launch {
@@ -772,7 +778,7 @@ class ChatViewModel @Inject constructor(
                 val saved = SharedPrefs.getSelectedModelId(appContext)
                 // A saved id is used even if it is not in the loaded list, in which case
                 // selectedModel stays null.
-                _selectedModelId.value = saved ?: response.data?.firstOrNull()?.id
+                if (_inferenceMode.value == InferenceMode.ONLINE) _selectedModelId.value = saved ?: response.data?.firstOrNull()?.id
             } catch (_: Exception) {
             }
         }
@@ -859,20 +865,23 @@ class ChatViewModel @Inject constructor(
     }
 
     /**
-     * Loads a server chat into the screen; failed or empty responses are ignored and keep the
-     * current state.
+     * Loads a server chat into the screen; failed or empty responses and exceptions are ignored
+     * and keep the current state.
      */
     fun handleChatSelection(chatId: String, force: Boolean = false) {
         viewModelScope.launch {
-            val response = getChatByIdUseCase(chatId)
-            if (!response.isSuccessful) return@launch
-            val body = response.body() ?: return@launch
-            val mapped = mapServerChatToUi(body.chat)
-            _chatHistory.value = mapped
-            // A chat with no visible messages is treated as new, so the next send creates a fresh
-            // server chat.
-            _isNewChat.value = mapped.isEmpty()
-            _currentChatId = chatId
+            try {
+                val response = getChatByIdUseCase(chatId)
+                if (!response.isSuccessful) return@launch
+                val body = response.body() ?: return@launch
+                val mapped = mapServerChatToUi(body.chat)
+                _chatHistory.value = mapped
+                // A chat with no visible messages is treated as new, so the next send creates a
+                // fresh server chat.
+                _isNewChat.value = mapped.isEmpty()
+                _currentChatId = chatId
+            } catch (_: Exception) {
+            }
         }
     }
     /**
