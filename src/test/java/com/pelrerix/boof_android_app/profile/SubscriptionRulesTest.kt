@@ -30,7 +30,7 @@ class SubscriptionRulesTest {
     @Test
     fun featuresJson() {
         assertEquals(Features(listOf("l"), listOf("a", "b")), parseFeaturesJson(full))
-        assertEquals(Features(emptyList(), emptyList()), parseFeaturesJson("""{"advantages":["a"]}"""))
+        assertEquals(Features(emptyList(), listOf("a")), parseFeaturesJson("""{"advantages":["a"]}"""))
         assertEquals(Features(emptyList(), emptyList()), parseFeaturesJson("not json"))
         assertEquals(listOf("a", "b"), extractAdvantagesFromFeatures(full))
         assertEquals(listOf("l"), extractLimitsFromFeatures(full))

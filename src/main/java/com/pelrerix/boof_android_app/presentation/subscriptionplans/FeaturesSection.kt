@@ -31,14 +31,14 @@ import com.pelrerix.boof_android_app.data.remote.model.subscriptionplans.Feature
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 import com.pelrerix.boof_android_app.ui.theme.typography
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 @Composable
 fun FeaturesSection(featuresJson: String) {
-    // remember has no key, so the string is parsed only on first composition; a later call with a
-    // different featuresJson at the same position keeps showing the first result.
-    val features = remember {
+    // Keyed on the string, so it is parsed again only when featuresJson changes.
+    val features = remember(featuresJson) {
         parseFeaturesJson(featuresJson)
     }
 
@@ -103,10 +103,10 @@ fun FeaturesSection(featuresJson: String) {
 fun parseFeaturesJson(rawFeatures: String): Features {
     return try {
         val json = JSONObject(rawFeatures)
-        // If either array is absent, both lists come back empty, even when the other array is
-        // present. For example, {"advantages":["a"]} yields no advantages and no limits.
-        val limits = json.optJSONArray("limits") ?: return Features(emptyList(), emptyList())
-        val advantages = json.optJSONArray("advantages") ?: return Features(emptyList(), emptyList())
+        // An absent array gives an empty list and the other is still read. For example,
+        // {"advantages":["a"]} yields advantage a and no limits.
+        val limits = json.optJSONArray("limits") ?: JSONArray()
+        val advantages = json.optJSONArray("advantages") ?: JSONArray()
 
         val limitList = mutableListOf<String>()
         // An element that getString rejects throws JSONException. The catch below then drops every

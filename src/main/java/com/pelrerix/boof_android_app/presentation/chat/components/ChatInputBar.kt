@@ -26,7 +26,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.ArrowUpward
 import androidx.compose.material.icons.filled.AttachFile
 import androidx.compose.material.icons.filled.Cancel
@@ -159,7 +158,7 @@ fun ChatInputBar(
                     // Box, so it appears next to the button.
                     IconButton(onClick = { menuExpanded = true }) {
                         Icon(
-                            imageVector = Icons.AutoMirrored.Filled.Send,
+                            imageVector = Icons.Default.AttachFile,
                             contentDescription = "Upload",
                             tint = BoofTheme.colors.iconPrimary
                         )
