@@ -71,11 +71,11 @@ fun AppNavigation(
                 }
             )
         ) { backStackEntry ->
-            val encodedSelectedPlaneId = backStackEntry.arguments?.getString("selectedPlanId") ?: ""
+            val encodedSelectedPlanId = backStackEntry.arguments?.getString("selectedPlanId") ?: ""
             // This uses the same decoding as Verify. Without a value, the screen receives an empty
             // plan id.
-            val selectedPlaneId = Uri.decode(encodedSelectedPlaneId)
-            SubscriptionPlansScreen(navController, selectedPlaneId)
+            val selectedPlanId = Uri.decode(encodedSelectedPlanId)
+            SubscriptionPlansScreen(navController, selectedPlanId)
         }
         composable(Screen.LocalLLMs.route){
             LocalLLMsScreen(navController)

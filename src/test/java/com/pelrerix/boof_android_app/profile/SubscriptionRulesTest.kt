@@ -3,7 +3,7 @@ package com.pelrerix.boof_android_app.profile
 import com.pelrerix.boof_android_app.data.remote.model.subscriptionplans.Features
 import com.pelrerix.boof_android_app.data.remote.model.subscriptionplans.SubscriptionPlanResponse
 import com.pelrerix.boof_android_app.domain.repository.SubscriptionRepository
-import com.pelrerix.boof_android_app.domain.usecase.subscription.GetGetSubscriptionPlansUseCase
+import com.pelrerix.boof_android_app.domain.usecase.subscription.GetSubscriptionPlansUseCase
 import com.pelrerix.boof_android_app.domain.usecase.subscription.SubscribeToPlanUseCase
 import com.pelrerix.boof_android_app.presentation.subscriptionplans.SubscriptionViewModel
 import com.pelrerix.boof_android_app.presentation.subscriptionplans.parseFeaturesJson
@@ -56,7 +56,7 @@ class SubscriptionRulesTest {
     @Test
     fun upgradeEnabled() {
         val repo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SubscriptionRepository::class.java)) { _, _, _ -> emptyList<Any>() } as SubscriptionRepository
-        val model = SubscriptionViewModel(GetGetSubscriptionPlansUseCase(repo), SubscribeToPlanUseCase(repo))
+        val model = SubscriptionViewModel(GetSubscriptionPlansUseCase(repo), SubscribeToPlanUseCase(repo))
         fun plan(price: Int, before: Int) = SubscriptionPlanResponse("", "", "", 0, "", price, "", "", "", 0, "", "", emptyList(), before)
         val free = plan(0, 0); val pro = plan(79_000, 100_000); val premium = plan(199_000, 250_000)
         assertFalse(model.isUpgradeEnabled(null, free))

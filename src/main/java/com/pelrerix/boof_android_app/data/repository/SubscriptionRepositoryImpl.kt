@@ -27,7 +27,7 @@ class SubscriptionRepositoryImpl @Inject constructor(
     override suspend fun getSubscriptionsSince(effectiveSince: String): List<SubscriptionListItem> =
         api.getSubscriptionsSince(effectiveSince)
 
-    override suspend fun getGetSubscriptionPlans(): List<SubscriptionPlanResponse> =
+    override suspend fun getSubscriptionPlans(): List<SubscriptionPlanResponse> =
         api.getSubscriptionPlans()
 
     override suspend fun subscribeToPlan(planId: String): Response<SubscribeResponse> =

@@ -14,7 +14,7 @@ import retrofit2.Response
 interface SubscriptionRepository {
     suspend fun getMySubscription(): SubscriptionResponse
     suspend fun getSubscriptionsSince(effectiveSince: String): List<SubscriptionListItem>
-    suspend fun getGetSubscriptionPlans(): List<SubscriptionPlanResponse>
+    suspend fun getSubscriptionPlans(): List<SubscriptionPlanResponse>
     suspend fun subscribeToPlan(planId: String): Response<SubscribeResponse>
 
 }

@@ -375,7 +375,7 @@ private fun ProfileScreenItem1(user: UserMeResponse, model: ProfileViewModel, na
             Text(user.name, color = colors.textPrimary, fontSize = 18.sp)
             Text(user.email, color = colors.textSecondary, fontSize = 13.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Button(onClick = { model.upgradePlane() }, colors = ButtonDefaults.buttonColors(colors.primaryButton), content = `ComposableSingletons$UserProfileCardKt`.lambda_1)
+                Button(onClick = { model.upgradePlan() }, colors = ButtonDefaults.buttonColors(colors.primaryButton), content = `ComposableSingletons$UserProfileCardKt`.lambda_1)
                 OutlinedButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$UserProfileCardKt`.lambda_2)
             }
         }

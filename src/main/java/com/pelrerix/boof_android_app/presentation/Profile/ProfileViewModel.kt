@@ -101,7 +101,7 @@ class ProfileViewModel @Inject constructor(
     /**
      * Only raises a flag; whatever observes it has to perform the navigation.
      */
-    fun upgradePlane() {
+    fun upgradePlan() {
         _navigateToSubPlans.value = true
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelrerix.boof_android_app.data.remote.model.subscriptionplans.SubscriptionPlanResponse
-import com.pelrerix.boof_android_app.domain.usecase.subscription.GetGetSubscriptionPlansUseCase
+import com.pelrerix.boof_android_app.domain.usecase.subscription.GetSubscriptionPlansUseCase
 import com.pelrerix.boof_android_app.domain.usecase.subscription.SubscribeToPlanUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SubscriptionViewModel @Inject constructor(
-  private val subscriptionPlansUseCase: GetGetSubscriptionPlansUseCase,
+  private val subscriptionPlansUseCase: GetSubscriptionPlansUseCase,
   private val subscribeToPlanUseCase: SubscribeToPlanUseCase
 ): ViewModel() {
   var plans by mutableStateOf<List<SubscriptionPlanResponse>>(emptyList())

@@ -1,12 +1,12 @@
 /*
  * Builds SubscriptionViewModel objects for Dagger from two stored providers, one for
- * GetGetSubscriptionPlansUseCase and one for SubscribeToPlanUseCase. Each get() call pulls a value
+ * GetSubscriptionPlansUseCase and one for SubscribeToPlanUseCase. Each get() call pulls a value
  * from both providers and hands them to the constructor. newInstance does the same for callers
  * that already hold both use cases.
  */
 package com.pelrerix.boof_android_app.presentation.subscriptionplans;
 
-import com.pelrerix.boof_android_app.domain.usecase.subscription.GetGetSubscriptionPlansUseCase;
+import com.pelrerix.boof_android_app.domain.usecase.subscription.GetSubscriptionPlansUseCase;
 import com.pelrerix.boof_android_app.domain.usecase.subscription.SubscribeToPlanUseCase;
 
 import dagger.internal.Factory;
@@ -14,12 +14,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SubscriptionViewModel_Factory implements Factory<SubscriptionViewModel> {
-  private final Provider<GetGetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider;
+  private final Provider<GetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider;
 
   private final Provider<SubscribeToPlanUseCase> subscribeToPlanUseCaseProvider;
 
   public SubscriptionViewModel_Factory(
-      Provider<GetGetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider,
+      Provider<GetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider,
       Provider<SubscribeToPlanUseCase> subscribeToPlanUseCaseProvider) {
     this.subscriptionPlansUseCaseProvider = subscriptionPlansUseCaseProvider;
     this.subscribeToPlanUseCaseProvider = subscribeToPlanUseCaseProvider;
@@ -34,13 +34,13 @@ public final class SubscriptionViewModel_Factory implements Factory<Subscription
   }
 
   public static SubscriptionViewModel_Factory create(
-      Provider<GetGetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider,
+      Provider<GetSubscriptionPlansUseCase> subscriptionPlansUseCaseProvider,
       Provider<SubscribeToPlanUseCase> subscribeToPlanUseCaseProvider) {
     return new SubscriptionViewModel_Factory(subscriptionPlansUseCaseProvider, subscribeToPlanUseCaseProvider);
   }
 
   public static SubscriptionViewModel newInstance(
-      GetGetSubscriptionPlansUseCase subscriptionPlansUseCase,
+      GetSubscriptionPlansUseCase subscriptionPlansUseCase,
       SubscribeToPlanUseCase subscribeToPlanUseCase) {
     return new SubscriptionViewModel(subscriptionPlansUseCase, subscribeToPlanUseCase);
   }

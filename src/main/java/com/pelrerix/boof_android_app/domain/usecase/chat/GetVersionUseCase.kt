@@ -7,7 +7,7 @@ package com.pelrerix.boof_android_app.domain.usecase.chat
 import com.pelrerix.boof_android_app.domain.repository.ChatRepository
 import javax.inject.Inject
 
-class GetVersianUseCase @Inject constructor(
+class GetVersionUseCase @Inject constructor(
     private val repo: ChatRepository
 ) {
     suspend operator fun invoke() = repo.getVersion()
