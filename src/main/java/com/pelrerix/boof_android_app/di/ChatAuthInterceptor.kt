@@ -18,7 +18,7 @@ import okhttp3.Response
 
 class ChatAuthInterceptor(
     private val context: Context,
-    private val authApi: ChatApiService
+    private val chatApi: ChatApiService
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()

@@ -26,19 +26,17 @@ internal object `ComposableSingletons$ProfileScreenKt` {
     /**
      * Hard-coded Persian label, drawn in bodyMedium with the theme's primary text colour.
      */
-    val lambda_1: @Composable RowScope.() -> Unit = {
-        val text_rtl: String = "بله"
+    val logoutConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
-            text = text_rtl,
+            text = "بله",
             style = typography.bodyMedium,
             color = BoofTheme.colors.textPrimary
         )
     }
 
-    val lambda_2: @Composable RowScope.() -> Unit = {
-        val text_rtl: String = "خیر"
+    val logoutDismissLabel: @Composable RowScope.() -> Unit = {
         Text(
-            text = text_rtl,
+            text = "خیر",
             style = typography.bodyMedium,
             color = BoofTheme.colors.textPrimary
         )
@@ -47,18 +45,16 @@ internal object `ComposableSingletons$ProfileScreenKt` {
     /**
      * No colour is passed, so the text takes whatever content colour the slot around it provides.
      */
-    val lambda_3: @Composable () -> Unit = {
-        val text_rtl: String = "خروج"
+    val logoutDialogTitle: @Composable () -> Unit = {
         Text(
-            text = text_rtl,
+            text = "خروج",
             style = typography.bodyMedium
         )
     }
 
-    val lambda_4: @Composable () -> Unit = {
-        val text_rtl: String = "آیا از خروج از حساب کاربری خود مطمئن هستید؟"
+    val logoutDialogText: @Composable () -> Unit = {
         Text(
-            text = text_rtl,
+            text = "آیا از خروج از حساب کاربری خود مطمئن هستید؟",
             style = typography.bodyMedium
         )
     }
@@ -66,7 +62,7 @@ internal object `ComposableSingletons$ProfileScreenKt` {
     /**
      * Title comes from a string resource, so it follows the device locale.
      */
-    val lambda_5: @Composable () -> Unit = {
+    val topBarTitle: @Composable () -> Unit = {
         Text(
             stringResource(R.string.profile_title),
             color = BoofTheme.colors.textPrimary,
@@ -78,11 +74,11 @@ internal object `ComposableSingletons$ProfileScreenKt` {
      * The tint uses the top-level textPrimary import rather than BoofTheme.colors, so it does not
      * follow theme changes.
      */
-    val lambda_6: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = textPrimary)
     }
 
-    val lambda_7: @Composable () -> Unit = {
+    val logoutIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = "Logout", tint = textPrimary)
     }
 }

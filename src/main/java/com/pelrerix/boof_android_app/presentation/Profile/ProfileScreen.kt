@@ -133,14 +133,14 @@ fun ProfileScreen(
                         showLogoutDialog = false
                         model.logout()
                     },
-                    content = `ComposableSingletons$ProfileScreenKt`.lambda_1
+                    content = `ComposableSingletons$ProfileScreenKt`.logoutConfirmLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showLogoutDialog = false }, content = `ComposableSingletons$ProfileScreenKt`.lambda_2)
+                TextButton(onClick = { showLogoutDialog = false }, content = `ComposableSingletons$ProfileScreenKt`.logoutDismissLabel)
             },
-            title = `ComposableSingletons$ProfileScreenKt`.lambda_3,
-            text = `ComposableSingletons$ProfileScreenKt`.lambda_4,
+            title = `ComposableSingletons$ProfileScreenKt`.logoutDialogTitle,
+            text = `ComposableSingletons$ProfileScreenKt`.logoutDialogText,
             containerColor = colors.cardBackground,
             titleContentColor = colors.textPrimary,
             textContentColor = colors.textSecondary,
@@ -154,7 +154,7 @@ fun ProfileScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = `ComposableSingletons$ProfileScreenKt`.lambda_5,
+                title = `ComposableSingletons$ProfileScreenKt`.topBarTitle,
                 navigationIcon = {
                     ProfileScreenNavigationIcon(navController = navController)
                 },
@@ -203,7 +203,7 @@ fun ProfileScreen(
                     // Each section is a separate lazy item, so sections are composed as they
                     // scroll into view.
                     item {
-                        ProfileScreenItem1(
+                        UserProfileCard(
                             user = user!!,
                             model = model,
                             navController = navController,
@@ -212,15 +212,15 @@ fun ProfileScreen(
                     item {
                         // The non-null assertions hold because this branch is chosen only when
                         // user is non-null at recomposition time.
-                        ProfileScreenItem2(user!!)
+                        InviteCodeSection(user!!)
                     }
                     item {
-                        ProfileScreenItem3(user!!)
+                        UserInfoSection(user!!)
                     }
                     item {
                         // Subscription and history are passed as-is, possibly null or empty, so
                         // that section must handle missing subscription data.
-                        ProfileScreenItem4(
+                        SubscriptionSection(
                             subscription = subscription,
                             subscriptionHistory = subscriptionHistory,
                         )
@@ -356,27 +356,27 @@ private fun CurrentPlanSection(
 
 @Composable
 private fun ProfileScreenNavigationIcon(navController: NavHostController) {
-    IconButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$ProfileScreenKt`.lambda_6)
+    IconButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$ProfileScreenKt`.backIcon)
 }
 
 @Composable
 private fun ProfileScreenActions(onLogoutClick: () -> Unit) {
-    IconButton(onClick = onLogoutClick, content = `ComposableSingletons$ProfileScreenKt`.lambda_7)
+    IconButton(onClick = onLogoutClick, content = `ComposableSingletons$ProfileScreenKt`.logoutIcon)
 }
 
 /**
  * User card: name and email over the "upgrade plan" and "back to chat" buttons.
  */
 @Composable
-private fun ProfileScreenItem1(user: UserMeResponse, model: ProfileViewModel, navController: NavHostController) {
+private fun UserProfileCard(user: UserMeResponse, model: ProfileViewModel, navController: NavHostController) {
     val colors = BoofTheme.colors
     Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(colors.cardBackground)) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(user.name, color = colors.textPrimary, fontSize = 18.sp)
             Text(user.email, color = colors.textSecondary, fontSize = 13.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Button(onClick = { model.upgradePlan() }, colors = ButtonDefaults.buttonColors(colors.primaryButton), content = `ComposableSingletons$UserProfileCardKt`.lambda_1)
-                OutlinedButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$UserProfileCardKt`.lambda_2)
+                Button(onClick = { model.upgradePlan() }, colors = ButtonDefaults.buttonColors(colors.primaryButton), content = `ComposableSingletons$UserProfileCardKt`.upgradePlanButtonContent)
+                OutlinedButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$UserProfileCardKt`.backToChatButtonContent)
             }
         }
     }
@@ -386,7 +386,7 @@ private fun ProfileScreenItem1(user: UserMeResponse, model: ProfileViewModel, na
  * Invite code with share (a chooser for ACTION_SEND) and copy-to-clipboard buttons.
  */
 @Composable
-private fun ProfileScreenItem2(user: UserMeResponse) {
+private fun InviteCodeSection(user: UserMeResponse) {
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
     Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(BoofTheme.colors.cardBackground)) {
@@ -394,14 +394,14 @@ private fun ProfileScreenItem2(user: UserMeResponse) {
             Box(Modifier.weight(1f)) { ItemRow(stringResource(R.string.profile_invite), user.referral_code) }
             TextButton(onClick = {
                 context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, user.referral_code), null))
-            }, content = `ComposableSingletons$InviteCodeSectionKt`.lambda_1)
-            TextButton(onClick = { clipboard.setText(AnnotatedString(user.referral_code)) }, content = `ComposableSingletons$InviteCodeSectionKt`.lambda_2)
+            }, content = `ComposableSingletons$InviteCodeSectionKt`.shareIcon)
+            TextButton(onClick = { clipboard.setText(AnnotatedString(user.referral_code)) }, content = `ComposableSingletons$InviteCodeSectionKt`.copyIcon)
         }
     }
 }
 
 @Composable
-private fun ProfileScreenItem3(user: UserMeResponse) {
+private fun UserInfoSection(user: UserMeResponse) {
     Card(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), CardDefaults.cardColors(BoofTheme.colors.cardBackground)) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             ItemRow(stringResource(R.string.profile_username), user.name)
@@ -416,7 +416,7 @@ private fun ProfileScreenItem3(user: UserMeResponse) {
  * Current plan (when there is one) above the subscription history.
  */
 @Composable
-private fun ProfileScreenItem4(subscription: SubscriptionResponse?, subscriptionHistory: List<SubscriptionListItem>) {
+private fun SubscriptionSection(subscription: SubscriptionResponse?, subscriptionHistory: List<SubscriptionListItem>) {
     Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
         subscription?.let { CurrentPlanSection(it.subscriptionPlan.name, calculateRemainingDays(it.expiredAt)) }
         SubscriptionListWithDetails(subscriptionHistory)

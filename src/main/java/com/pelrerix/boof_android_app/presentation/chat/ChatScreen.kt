@@ -165,10 +165,10 @@ fun ChatScreen(
                 viewModel = model,
                 onChatSelected = { id ->
                     model.handleChatSelection(id, force = true)
-                    scope.launch { closeChatDrawerFirst(drawerState) }
+                    scope.launch { closeChatDrawer(drawerState) }
                 },
                 onClose = {
-                    scope.launch { closeChatDrawerSecond(drawerState) }
+                    scope.launch { closeChatDrawer(drawerState) }
                   }
             )
         }
@@ -196,8 +196,8 @@ fun ChatScreen(
                     .imePadding(),
                 topBar = {
                     ChatScreenTopBar(
-                        selectedModelIdFlow = selectedModelId,
-                        modelsFlow = models,
+                        selectedModelId = selectedModelId,
+                        models = models,
                         model = model,
                         navController = navController,
                         scope = scope,
@@ -213,7 +213,7 @@ fun ChatScreen(
                 },
                 containerColor = BoofTheme.colors.background
             ) { paddingValues ->
-                ChatScreenContentLambda(
+                ChatScreenContent(
                     listState = listState,
                     isNewChat = isNewChat,
                     modelImage = modelImage,

@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun ChatScreenTopBar(
-    selectedModelIdFlow: String?,
-    modelsFlow: List<ModelDto>,
+    selectedModelId: String?,
+    models: List<ModelDto>,
     model: ChatViewModel,
     navController: NavHostController,
     scope: CoroutineScope,
@@ -35,8 +35,8 @@ fun ChatScreenTopBar(
     TopAppBar(
         title = {
             ModelSelector(
-                selectedModelId = selectedModelIdFlow,
-                models = modelsFlow,
+                selectedModelId = selectedModelId,
+                models = models,
                 onModelSelected = model::onModelSelected,
                 onManageLocalLLMsClicked = { navController.navigate(Screen.LocalLLMs.route) }
             )

@@ -618,17 +618,17 @@ class ChatViewModel @Inject constructor(
         // On a failed post, the completion notice and the list refresh are skipped.
         if (!postResp.isSuccessful) return
 
-        // Sent only when a server model is selected and passes that model object as the model
-        // name; any exception here is ignored, so the list refresh still runs.
+        // Sent only when a server model is selected and passes that model object as model_item;
+        // any exception here is ignored, so the list refresh still runs.
         try {
-            val settingsModelName = selectedModel.value
-            if (settingsModelName != null) {
+            val modelItem = selectedModel.value
+            if (modelItem != null) {
                 val apiList = sendList.map { it.toApi() }
                 completeChatUseCase(
                     ChatCompleteRequest(
                         model = modelId,
                         messages = apiList,
-                        model_item = settingsModelName,
+                        model_item = modelItem,
                         chat_id = chatId,
                         session_id = "android-app",
                         id = currentId
@@ -804,9 +804,9 @@ class ChatViewModel @Inject constructor(
     /**
      * Sets and persists the id without changing the inference mode or the local service.
      */
-    fun setSelectedModel(model: String) {
-        _selectedModelId.value = model
-        SharedPrefs.saveSelectedModelId(appContext, model)
+    fun setSelectedModel(modelId: String) {
+        _selectedModelId.value = modelId
+        SharedPrefs.saveSelectedModelId(appContext, modelId)
     }
 
     /**

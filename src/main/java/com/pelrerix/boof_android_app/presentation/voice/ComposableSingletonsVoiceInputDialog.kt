@@ -14,15 +14,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.pelrerix.boof_android_app.ui.theme.typography
 
-internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {
+internal val submitLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("ثبت", style = typography.labelMedium)
     }
 
-internal val lambda_2: @Composable RowScope.() -> Unit = @Composable {
+internal val retryLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("دوباره تلاش کن", style = typography.bodyMedium)
     }
 
-internal val lambda_3: @Composable RowScope.() -> Unit = @Composable {
+internal val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
         Text("انصراف", color = Color.LightGray, style = typography.bodyMedium)
     }
 
@@ -30,7 +30,7 @@ internal val lambda_3: @Composable RowScope.() -> Unit = @Composable {
  * This lambda has no RowScope receiver, so it fits any plain composable slot. The content
  * description gives the white close icon an accessible label.
  */
-internal val lambda_4: @Composable () -> Unit = @Composable {
+internal val closeIcon: @Composable () -> Unit = @Composable {
         Icon(
             Icons.Default.Close,
             contentDescription = "بستن",

@@ -18,7 +18,7 @@ object `ComposableSingletons$InviteCodeSectionKt` {
      * The RowScope receiver means this can be passed only where row content is expected, such as a
      * button's content slot.
      */
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = {
+    internal val shareIcon: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.Share,
             contentDescription = "اشتراک‌گذاری",
@@ -27,7 +27,7 @@ object `ComposableSingletons$InviteCodeSectionKt` {
     }
 
     // --- دکمه کپی
-    internal val lambda_2: @Composable (RowScope.() -> Unit) = {
+    internal val copyIcon: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = "کپی کردن",

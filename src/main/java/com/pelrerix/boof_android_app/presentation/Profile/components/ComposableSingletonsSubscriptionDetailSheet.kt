@@ -13,7 +13,7 @@ object `ComposableSingletons$SubscriptionDetailSheetKt` {
     /**
      * With no tint given, the icon takes the surrounding content color.
      */
-    internal val lambda_1: @Composable (() -> Unit) = {
+    internal val closeIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "بستن"

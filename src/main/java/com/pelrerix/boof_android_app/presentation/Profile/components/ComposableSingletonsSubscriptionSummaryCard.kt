@@ -13,7 +13,7 @@ object `ComposableSingletons$SubscriptionSummaryCardKt` {
     /**
      * Takes no receiver, so it fits any plain composable slot.
      */
-    internal val lambda_1: @Composable (() -> Unit) = {
+    internal val moreIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = Icons.Default.MoreVert,
             contentDescription = "بیشتر"

@@ -20,7 +20,7 @@ import com.pelrerix.boof_android_app.ui.theme.typography
 
 object `ComposableSingletons$UserProfileCardKt` {
     // آیکون و متن‌های داخل دکمه‌های کارت
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = {
+    internal val upgradePlanButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.CardGiftcard,
             contentDescription = null
@@ -37,7 +37,7 @@ object `ComposableSingletons$UserProfileCardKt` {
      * contentDescription keeps the icon silent for screen readers, so the text beside it alone
      * names the action and it is not announced twice.
      */
-    internal val lambda_2: @Composable (RowScope.() -> Unit) = {
+    internal val backToChatButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.ChatBubbleOutline,
             contentDescription = null

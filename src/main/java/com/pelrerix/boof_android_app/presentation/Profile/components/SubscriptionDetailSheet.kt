@@ -35,7 +35,7 @@ fun SubscriptionDetailSheet(
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(planName, Modifier.weight(1f), color = colors.textPrimary, fontSize = 18.sp)
-                IconButton(onClick = onDismiss, content = `ComposableSingletons$SubscriptionDetailSheetKt`.lambda_1)
+                IconButton(onClick = onDismiss, content = `ComposableSingletons$SubscriptionDetailSheetKt`.closeIcon)
             }
             Text("تاریخ شروع: $startedAt", color = colors.textSecondary)
             Text("تاریخ پایان: $expiredAt", color = colors.textSecondary)

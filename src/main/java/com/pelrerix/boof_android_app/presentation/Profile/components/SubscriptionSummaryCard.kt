@@ -79,7 +79,7 @@ fun SubscriptionSummaryCard(
                 color = BoofTheme.colors.textPrimary
             )
             // دکمه‌ی سه‌نقطه برای نمایش جزئیات
-            IconButton(onClick = onMoreClick, content = `ComposableSingletons$SubscriptionSummaryCardKt`.lambda_1)
+            IconButton(onClick = onMoreClick, content = `ComposableSingletons$SubscriptionSummaryCardKt`.moreIcon)
         }
     }
 }

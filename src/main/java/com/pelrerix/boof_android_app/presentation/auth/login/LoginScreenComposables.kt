@@ -10,7 +10,7 @@ import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 import com.pelrerix.boof_android_app.ui.theme.typography
 
 // Placeholder shown inside the empty phone number field.
-internal val lambda1: @Composable () -> Unit = {
+internal val phoneNumberPlaceholder: @Composable () -> Unit = {
     Text(
         text = "9123456789",
         style = typography.bodyMedium,
@@ -19,7 +19,7 @@ internal val lambda1: @Composable () -> Unit = {
 }
 
 // Country code prefix shown before the phone number.
-internal val lambda2: @Composable () -> Unit = {
+internal val countryCodePrefix: @Composable () -> Unit = {
     Text(
         text = "+98",
         style = typography.bodyLarge,

@@ -11,7 +11,7 @@ import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 import com.pelrerix.boof_android_app.ui.theme.typography
 
 // Label of the button that goes back to edit the phone number.
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val editNumberLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.edit),
         style = typography.bodyMedium,
@@ -21,7 +21,7 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
 }
 
 // Label of the button that requests the code again.
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val resendCodeLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.resend_code),
         style = typography.titleMedium,

@@ -224,7 +224,7 @@ fun ChatBubble(chat: ChatMessage, onImageClick: (ImageBitmap) -> Unit) {
                                         Toast.makeText(context, "متن کپی شد", Toast.LENGTH_SHORT).show()
                                     },
                                     modifier = Modifier.size(20.dp),
-                                    content = ChatBubbleComposables.lambda_1
+                                    content = ChatBubbleComposables.copyTextIcon
                                 )
                             }
                         }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 
 internal object ChatBubbleComposables {
-    val lambda_1: @Composable () -> Unit = {
+    val copyTextIcon: @Composable () -> Unit = {
         BoofTheme.colors.apply {
             Icon(imageVector = Icons.Default.ContentCopy,
                 contentDescription = "کپی کردن متن",

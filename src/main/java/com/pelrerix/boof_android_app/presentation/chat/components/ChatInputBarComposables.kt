@@ -21,39 +21,39 @@ import androidx.compose.ui.unit.dp
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 
 internal object ChatInputBarComposables {
-    val lambda_1: @Composable () -> Unit = {
+    val messagePlaceholder: @Composable () -> Unit = {
         Text("پیام خود را بنویسید...", color = BoofTheme.colors.subtleText)
     }
 
-    val lambda_2: @Composable () -> Unit = {
+    val attachFileIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Add,
             contentDescription = "Attach File",
             modifier = Modifier.size(28.dp),
             tint = BoofTheme.colors.iconPrimary)
     }
 
-    val lambda_3: @Composable () -> Unit = {
+    val selectMultipleFilesLabel: @Composable () -> Unit = {
         Text("انتخاب چند فایل")
     }
 
-    val lambda_4: @Composable () -> Unit = {
+    val uploadFileIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.UploadFile,
             contentDescription = "Select multiple files icon",
             tint = BoofTheme.colors.iconPrimary)
     }
 
-    val lambda_5: @Composable () -> Unit = {
+    val voiceIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Mic,
             contentDescription = "Voice",
             tint = BoofTheme.colors.iconPrimary)
     }
 
-    val lambda_6: @Composable () -> Unit = {
+    val sendIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = "Send Message")
     }
 
-    val lambda_7: @Composable () -> Unit = {
+    val removeIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Close,
             contentDescription = "حذف",
             tint = Color.Gray)

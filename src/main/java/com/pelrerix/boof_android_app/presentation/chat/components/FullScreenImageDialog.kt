@@ -48,7 +48,7 @@ fun FullScreenImageDialog(bitmap: ImageBitmap, onDismiss: () -> Unit) {
                 }) {
                     Icon(Icons.Outlined.FileDownload, contentDescription = "دانلود تصویر", tint = Color.White)
                 }
-                IconButton(onClick = onDismiss, content = FullScreenImageDialogComposables.lambda_1)
+                IconButton(onClick = onDismiss, content = FullScreenImageDialogComposables.closeIcon)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 internal object FullScreenImageDialogComposables {
-    val lambda_1: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Close,
             contentDescription = "بستن",
             tint = Color.White)

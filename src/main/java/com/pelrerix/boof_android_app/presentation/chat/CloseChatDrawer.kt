@@ -5,6 +5,6 @@ package com.pelrerix.boof_android_app.presentation.chat
 
 import androidx.compose.material3.DrawerState
 
-internal suspend fun closeChatDrawerSecond(drawerState: DrawerState) {
+internal suspend fun closeChatDrawer(drawerState: DrawerState) {
     drawerState.close()
 }

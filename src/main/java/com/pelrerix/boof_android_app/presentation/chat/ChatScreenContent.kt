@@ -34,7 +34,7 @@ import com.pelrerix.boof_android_app.presentation.chat.components.ChatBubble
  * Holds the list state and the State holders that the list content reads when it runs.
  * previewImage is passed on, still mutable, to each AI message view.
  */
-internal class ChatScreenContentLambda(
+internal class ChatScreenContent(
     private val listState: LazyListState,
     private val isNewChat: State<Boolean>,
     private val modelImage: State<ImageBitmap?>,
