@@ -59,7 +59,7 @@ class AuthInterceptor(
                     // the chain runs again. The retry happens once, and a second 401 is returned
                     // without another refresh.
                     val newRequest = request.newBuilder()
-                        .header("Authorization", "${refreshResponse.access_token}")
+                        .header("Authorization", refreshResponse.access_token)
                         .build()
                     response = chain.proceed(newRequest)
                 }
@@ -69,7 +69,7 @@ class AuthInterceptor(
         return response
     }
 
-    private fun refreshAccessToken(refreshToken: String): com.pelrerix.boof_android_app.data.remote.model.auth.RefreshTokenResponse? {
+    private fun refreshAccessToken(refreshToken: String): RefreshTokenResponse? {
         // runBlocking holds the OkHttp thread until the refresh call finishes, and any exception
         // is logged and turned into null.
         return runBlocking {

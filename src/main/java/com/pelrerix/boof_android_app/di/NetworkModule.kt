@@ -174,8 +174,7 @@ object NetworkModule {
                 b.removeHeader("Cookie")
 
                 // Cookie is removed on every Heimdall request, whatever its category.
-                val newReq = b.build()
-                chain.proceed(newReq)
+                chain.proceed(b.build())
             })
 
             .addInterceptor(logging)

@@ -73,12 +73,9 @@ class ProfileViewModel @Inject constructor(
                 if (userResp.isSuccessful && userResp.body() != null) {
                     _user.value = userResp.body()!!
 
-                    val sub = getMySubscriptionUseCase()
-                    _subscription.value = sub
+                    _subscription.value = getMySubscriptionUseCase()
 
-                    val history = getSubscriptionsSinceUseCase(getCurrentDateTimeForQuery())
-
-                    _subscriptionHistory.value = history
+                    _subscriptionHistory.value = getSubscriptionsSinceUseCase(getCurrentDateTimeForQuery())
                 } else {
                     // A non-success status or a missing body is handled the same way as an
                     // exception, except that no error text is set.

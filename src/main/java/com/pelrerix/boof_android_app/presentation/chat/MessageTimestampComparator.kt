@@ -5,8 +5,6 @@ package com.pelrerix.boof_android_app.presentation.chat
 
 import com.pelrerix.boof_android_app.data.remote.model.chat.chats.ChatMessageDto
 
-import kotlin.comparisons.compareValues
-
 class MessageTimestampComparator : Comparator<ChatMessageDto> {
     override fun compare(o1: ChatMessageDto, o2: ChatMessageDto): Int {
         // A null timestamp counts as 0, so a message without one sorts before any message with a

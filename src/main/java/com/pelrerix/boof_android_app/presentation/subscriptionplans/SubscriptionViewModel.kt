@@ -66,9 +66,8 @@ class SubscriptionViewModel @Inject constructor(
     viewModelScope.launch {
       isLoading = true
       try {
-        val result = subscriptionPlansUseCase()
         // Plans are replaced only on success, so after an exception the previous list stays.
-        plans = result
+        plans = subscriptionPlansUseCase()
       } catch (e: Exception) {
         Log.e("Plans", "Error: ${e.message}")
       } finally {

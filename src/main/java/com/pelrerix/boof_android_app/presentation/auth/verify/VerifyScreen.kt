@@ -89,7 +89,7 @@ fun VerifyScreen(
 
     // A tap anywhere not consumed by a child dismisses the keyboard, and the null indication
     // suppresses the ripple so the background tap gives no visual feedback.
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = Modifier
             .fillMaxSize()
             .background(backgroundDark)
@@ -253,17 +253,17 @@ fun OtpInputField(
 
     // Remembered so the same requester survives recomposition. It ties the hidden text field to
     // both the initial focus request and the tap handler.
-    val focusRequester = androidx.compose.runtime.remember { androidx.compose.ui.focus.FocusRequester() }
+    val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
 
     // Requests focus once on entry so the numeric keyboard can open without a tap.
-    androidx.compose.runtime.LaunchedEffect(Unit) {
+    LaunchedEffect(Unit) {
         focusRequester.requestFocus()
     }
 
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = modifier
             .clickable(
-                interactionSource = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() },
+                interactionSource = remember { androidx.compose.foundation.interaction.MutableInteractionSource() },
                 indication = null
             ) {
                 // Tapping the digit row refocuses the hidden field, for example after the keyboard

@@ -304,8 +304,7 @@ private fun readStringField(target: Any, fieldName: String): String? {
             ?: return null
 
         field.isAccessible = true
-        val value = field.get(target)
-        value as? String
+        field.get(target) as? String
     }.getOrNull()?.takeIf { it.isNotBlank() }
 }
 

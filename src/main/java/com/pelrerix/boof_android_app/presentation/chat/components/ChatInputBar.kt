@@ -219,7 +219,7 @@ fun ChatInputBar(
                 // a circle instead of a square.
                 IconButton(
                     onClick = onSend,
-                    modifier = Modifier.clip((CircleShape)),
+                    modifier = Modifier.clip(CircleShape),
                     enabled = canSend,
                     colors = IconButtonDefaults.iconButtonColors(
                         containerColor = BoofTheme.colors.sendButtonBackground,

@@ -54,7 +54,6 @@ import com.pelrerix.boof_android_app.data.remote.model.settings.ModelDto
 import com.pelrerix.boof_android_app.ui.theme.BoofTheme
 import com.pelrerix.boof_android_app.ui.theme.typography
 import com.pelrerix.boof_android_app.util.SharedPrefs
-import kotlin.text.substringAfter
 
 @Composable
 fun ModelSelector(
